@@ -366,7 +366,7 @@ public class ActivityLyrics extends AppCompatActivity {
 					Random random = new Random();
 					position = randList.get(random.nextInt((randList.size() - 1 - 0) + 1) + 0);
 					EliminateCurrentSong();
-				} else if (Utilities.repeatMode == 1) {
+				} else if (Utilities.repeatMode != 2) {
 					if (Utilities.isShuffle) {
 						Random random = new Random();
 						position = randList.get(random.nextInt((randList.size() - 1 - 0) + 1) + 0);
