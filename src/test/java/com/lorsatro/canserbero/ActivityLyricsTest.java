@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.Menu;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -243,6 +245,9 @@ public class ActivityLyricsTest {
 	@Test
 	public void menuShowsInfoAndOpensTheStore() {
 		open(0);
+		Menu options = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(options);
+		assertEquals(4, options.size());
 		assertNull(menu(R.id.action_info));
 		assertEquals(activity.getString(R.string.intro_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("https://play.google.com/store/apps/", menu(R.id.menu_more).getDataString());
