@@ -81,7 +81,7 @@ public class ActivityLyricsTest {
 	}
 
 	@Test
-	public void showsTitleAndLyricInTheFontAndAMissingLyricIsEmpty() {
+	public void showsTitleAndLyricAndAMissingLyricIsEmpty() {
 		open(1);
 		assertEquals("Second Song", text(R.id.selectedfile));
 		assertTrue(text(R.id.txtview).startsWith("Second placeholder verse,"));
