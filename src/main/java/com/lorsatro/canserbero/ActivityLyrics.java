@@ -49,6 +49,7 @@ public class ActivityLyrics extends AppCompatActivity {
 	private MediaPlayer mp;
 	private int position = 0;
 	private boolean isStarted = false;
+	private boolean isPausedByCall = false;
 	private Utilities utils;
 
 	private SeekBar seekbar;
@@ -81,10 +82,10 @@ public class ActivityLyrics extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lyrics);
 
-		// The song index comes from the launching intent first, then from saved state, otherwise
+		// The song index comes from saved state first, then from the launching intent, otherwise
 		// defaults to 1.
 		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
+		if (extras != null && savedInstanceState == null) {
 			position = extras.getInt("position");
 		} else if(savedInstanceState != null) {
 			position = savedInstanceState.getInt("position");
@@ -456,15 +457,17 @@ public class ActivityLyrics extends AppCompatActivity {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				// Playback pauses while a call rings or is active and resumes when the line is
-				// idle, but only if a track had been started.
+				// idle, but only if the call paused it.
 				if (state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING) {
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
+						isPausedByCall = true;
 					}
 				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
-					if (isStarted) {
+					if (isStarted && isPausedByCall) {
 						mp.start();
 					}
+					isPausedByCall = false;
 				}
 			}
 		};
@@ -648,7 +651,7 @@ public class ActivityLyrics extends AppCompatActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		// Saves the song index so onCreate can restore it when no intent extras exist.
+		// Saves the song index so onCreate can restore it when the activity is recreated.
 		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("position", position);
 	}

@@ -235,6 +235,11 @@ public class ActivityLyricsTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle(1000);
 		assertEquals("0:02", text(R.id.songCurrentDurationLabel));
+		click(R.id.play);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		click(R.id.play);
+		assertEquals("First Song (playing)", notification());
 	}
 
 	private Intent menu(int id) {
@@ -286,5 +291,10 @@ public class ActivityLyricsTest {
 		activity.onSaveInstanceState(state);
 		activity = Robolectric.buildActivity(ActivityLyrics.class).setup(state).get();
 		assertEquals("Third Song", text(R.id.selectedfile));
+		open(0);
+		click(R.id.next);
+		activity.onSaveInstanceState(state);
+		activity = Robolectric.buildActivity(ActivityLyrics.class, activity.getIntent()).setup(state).get();
+		assertEquals("Second Song", text(R.id.selectedfile));
 	}
 }
