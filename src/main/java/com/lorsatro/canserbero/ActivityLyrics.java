@@ -55,7 +55,7 @@ public class ActivityLyrics extends AppCompatActivity {
 	private SeekBar seekbar;
 	private TextView songCurrentDurationLabel;
 	private TextView songTotalDurationLabel;
-	private CoustomTextView selelctedFile;
+	private CoustomTextView selectedFile;
 	private CoustomTextView txtTitle;
 
 	private ImageButton playButton = null;
@@ -67,7 +67,7 @@ public class ActivityLyrics extends AppCompatActivity {
 	private TelephonyManager telephonyManager;
 	private PhoneStateListener phoneStateListener;
 
-	private boolean isMoveingSeekBar = false;
+	private boolean isMovingSeekBar = false;
 
 	private List<Integer> randList = new ArrayList<>();
 
@@ -118,8 +118,8 @@ public class ActivityLyrics extends AppCompatActivity {
 		Typeface typehead = Typeface.createFromAsset(getAssets(), "fonts/Kaya_Medium.otf");
 		txtTitle.setTypeface(typehead);
 		txtTitle.setTextSize(22);
-		selelctedFile = (CoustomTextView) findViewById(R.id.selectedfile);
-		selelctedFile.setText(SettingsClass.data.get(position).getJudulLagu());
+		selectedFile = (CoustomTextView) findViewById(R.id.selectedfile);
+		selectedFile.setText(SettingsClass.data.get(position).getJudulLagu());
 
 		// initial seekbar
 		seekbar = (SeekBar) findViewById(R.id.seekbar);
@@ -254,7 +254,7 @@ public class ActivityLyrics extends AppCompatActivity {
 					}
 					seekbar.setProgress(0);
 					txtTitle.setText(ShowLyric(SettingsClass.data.get(position).getLirikLagu()));
-					selelctedFile.setText(SettingsClass.data.get(position).getJudulLagu());
+					selectedFile.setText(SettingsClass.data.get(position).getJudulLagu());
 					songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(0));
 					songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(0));
 					playButton.setBackgroundResource(R.drawable.play_icn);
@@ -284,7 +284,7 @@ public class ActivityLyrics extends AppCompatActivity {
 					}
 					seekbar.setProgress(0);
 					txtTitle.setText(ShowLyric(SettingsClass.data.get(position).getLirikLagu()));
-					selelctedFile.setText(SettingsClass.data.get(position).getJudulLagu());
+					selectedFile.setText(SettingsClass.data.get(position).getJudulLagu());
 					songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(0));
 					songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(0));
 					playButton.setBackgroundResource(R.drawable.play_icn);
@@ -385,7 +385,7 @@ public class ActivityLyrics extends AppCompatActivity {
 				}
 				seekbar.setProgress(0);
 				txtTitle.setText(ShowLyric(SettingsClass.data.get(position).getLirikLagu()));
-				selelctedFile.setText(SettingsClass.data.get(position).getJudulLagu());
+				selectedFile.setText(SettingsClass.data.get(position).getJudulLagu());
 				songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(0));
 				songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(0));
 				playButton.setBackgroundResource(R.drawable.play_icn);
@@ -408,19 +408,19 @@ public class ActivityLyrics extends AppCompatActivity {
 	private SeekBar.OnSeekBarChangeListener seekBarChanged = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			isMoveingSeekBar = false;
+			isMovingSeekBar = false;
 		}
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			isMoveingSeekBar = true;
+			isMovingSeekBar = true;
 		}
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			// Only seeks while the user drags; programmatic progress updates from updatePosition
 			// also fire this callback and must not seek.
-			if (isMoveingSeekBar) {
+			if (isMovingSeekBar) {
 				if (mp == null)
 					return;
 				mp.seekTo(progress);
