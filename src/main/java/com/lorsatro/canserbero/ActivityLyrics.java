@@ -94,7 +94,7 @@ public class ActivityLyrics extends AppCompatActivity {
 		}
 
 		// Banner ad
-		LinearLayout lin = (LinearLayout)findViewById(R.id.adView);
+		LinearLayout lin = findViewById(R.id.adView);
 		if(ActivitySplashMain.ads_main.equals("fb")) {
 			com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, ActivitySplashMain.id_banner_main, AdSize.BANNER_HEIGHT_50);
 			lin.addView(adView);
@@ -113,16 +113,16 @@ public class ActivityLyrics extends AppCompatActivity {
 
 		utils = new Utilities();
 
-		txtTitle = (CoustomTextView) findViewById(R.id.txtview);
+		txtTitle = findViewById(R.id.txtview);
 		txtTitle.setText(ShowLyric(SettingsClass.data.get(position).getLirikLagu()));
 		Typeface typehead = Typeface.createFromAsset(getAssets(), "fonts/Kaya_Medium.otf");
 		txtTitle.setTypeface(typehead);
 		txtTitle.setTextSize(22);
-		selectedFile = (CoustomTextView) findViewById(R.id.selectedfile);
+		selectedFile = findViewById(R.id.selectedfile);
 		selectedFile.setText(SettingsClass.data.get(position).getJudulLagu());
 
 		// initial seekbar
-		seekbar = (SeekBar) findViewById(R.id.seekbar);
+		seekbar = findViewById(R.id.seekbar);
 		seekbar.setProgress(0);
 		seekbar.setClickable(false);
 
@@ -135,14 +135,14 @@ public class ActivityLyrics extends AppCompatActivity {
 			}
 		});
 
-		songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-		songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+		songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+		songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
 
-		playButton = (ImageButton) findViewById(R.id.play);
-		prevButton = (ImageButton) findViewById(R.id.prev);
-		nextButton = (ImageButton) findViewById(R.id.next);
-		shuffleButton = (ImageButton) findViewById(R.id.shuffle);
-		repeatButton = (ImageButton) findViewById(R.id.repeat);
+		playButton = findViewById(R.id.play);
+		prevButton = findViewById(R.id.prev);
+		nextButton = findViewById(R.id.next);
+		shuffleButton = findViewById(R.id.shuffle);
+		repeatButton = findViewById(R.id.repeat);
 
 		seekbar.setOnSeekBarChangeListener(seekBarChanged);
 

@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
 		for (Lagu lagu : SettingsClass.data) {
 			judul.add(lagu.getJudulLagu());
 		}
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, judul));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
