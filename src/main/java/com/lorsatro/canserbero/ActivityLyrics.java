@@ -605,7 +605,6 @@ public class ActivityLyrics extends AppCompatActivity {
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
 			sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-			Intent.createChooser(sendIntent, "Share via");
 			startActivity(Intent.createChooser(sendIntent, "Share using"));
 		}
 
